@@ -5,6 +5,7 @@ import br.com.draritra.sql.Date;
 import br.com.draritra.sql.Query;
 import br.com.draritra.sql.Table;
 
+import java.lang.Number;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
