@@ -13,7 +13,7 @@ public class SQLCmd {
 	protected ArrayList parameters = new ArrayList();
 	
 	protected SQLCmd (String cmd) throws SQLBadFormatException {
-		setCmd(cmd);
+		this.cmd = cmd;
 	}
 	
 	public void setCmd(String cmd) throws SQLBadFormatException {

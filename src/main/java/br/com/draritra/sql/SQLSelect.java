@@ -35,6 +35,7 @@ public class SQLSelect extends SQLCmd {
      */
     protected SQLSelect(String cmd) throws SQLBadFormatException {
         super(cmd);
+        setCmd(cmd);
     }
     
     /** Retorna uma string com o comando processado

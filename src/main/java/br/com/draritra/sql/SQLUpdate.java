@@ -1,6 +1,9 @@
 package br.com.draritra.sql;
 
+import br.com.draritra.util.TokenDelimiter;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Analisa um comando de Update
@@ -13,6 +16,8 @@ public class SQLUpdate extends SQLCmd {
     private ArrayList fields = new ArrayList();
     /** Lista de filtros a serem aplicados na pesquisa */
     private ArrayList where = new ArrayList();        
+
+    public static final TokenDelimiter cmdSet = new TokenDelimiter(1,"set");
     
     /** Cria um objeto SQLUpdate
      * @param cmd Comando sql a ser examinado
@@ -20,15 +25,34 @@ public class SQLUpdate extends SQLCmd {
      */
     protected SQLUpdate(String cmd) throws SQLBadFormatException {
         super(cmd);
-        
+        setCmd(cmd);
     }
     
     /** Converte o objeto para string
      * @return string com o comando processado
      */    
     public String toString() {
-        
-        return "";
+        StringBuffer bf = new StringBuffer();
+        String crlf = System.getProperty("line.separator");
+
+        bf.append("Update").append(crlf).append("  ").append(tableName);
+        bf.append(crlf).append("Set").append(crlf).append("  ");
+        Iterator i = fields.iterator();
+        while (i.hasNext()) {
+            bf.append((String)i.next());
+            if (i.hasNext())
+                bf.append(", ");
+        }
+        if (where.size()>0) {
+            bf.append(crlf).append("Where").append(crlf).append("  ");
+            i = where.iterator();
+            while (i.hasNext()) {
+                bf.append((String)i.next());
+                if (i.hasNext())
+                    bf.append(" ");
+            }
+        }
+        return bf.toString();
     }
     
     /** Analisa o comando de update
@@ -39,6 +63,38 @@ public class SQLUpdate extends SQLCmd {
         super.setCmd(cmd);
         fields.clear();
         where.clear();
-        
+        String campo;
+        String filtro;
+
+        if (!tkn.isNextIdent("update")) throw new SQLBadFormatException("Esperava pelo comando 'Update'");
+
+        tkn.setDelimiters(new TokenDelimiter[]{cmdSet});
+        tableName = tkn.getNextDelimited();
+        if ((tableName==null) || (tableName.trim().length()==0))
+            throw new SQLBadFormatException("Esperava por uma tabela");
+        if (!tkn.isLastDelimiter(cmdSet)) throw new SQLBadFormatException("Esperava por set");
+        tableName = tableName.trim();
+
+        tkn.setDelimiters(new TokenDelimiter[]{SQLSelect.cmdVirgula,SQLSelect.cmdWhere});
+        while (!tkn.isEndOfText()) {
+            campo = tkn.getNextDelimited();
+            if ((campo==null) || (campo.trim().length()==0))
+                throw new SQLBadFormatException("Esperava por um campo");
+            fields.add(campo.trim());
+            if (!tkn.isLastDelimiter(SQLSelect.cmdVirgula)) break;
+        }
+        if (fields.size()==0) throw new SQLBadFormatException("Esperava por um campo");
+
+        if (tkn.isLastDelimiter(SQLSelect.cmdWhere)) {
+            tkn.setDelimiters(new TokenDelimiter[]{SQLSelect.cmdAnd,SQLSelect.cmdOr});
+            while (!tkn.isEndOfText()) {
+                filtro = tkn.getNextDelimited();
+                if ((filtro==null) || (filtro.trim().length()==0))
+                    throw new SQLBadFormatException("Esperava por um filtro");
+                where.add(filtro.trim());
+                if (tkn.getLastDelimiter()!=null)
+                    where.add(tkn.getLastDelimiter().getText());
+            }
+        }
     }
 }

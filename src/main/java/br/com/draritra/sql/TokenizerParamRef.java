@@ -121,7 +121,7 @@ public class TokenizerParamRef {
       // Get next token string
       String token = getNextToken();
       // Did found a token ?
-      if (token==null) break;
+      if (token==null) continue;
       // Add to the list
       bf.add(token);
     }

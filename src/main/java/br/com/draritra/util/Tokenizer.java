@@ -291,7 +291,7 @@ public class Tokenizer {
 	if (delimiters == null)
 	  return getNextToken();
     jumpSpace();
-    int inicio = tokenStart,fim = inicio;
+    int inicio = tokenEnd,fim = inicio;
     while (!isEndOfText()) {
 	  getNextToken();
       fim = tokenStart;
@@ -302,7 +302,7 @@ public class Tokenizer {
 	    }
 	  }
 	}
-    return String.copyValueOf(chars,inicio,fim - inicio);
+    return String.copyValueOf(chars,inicio,tokenEnd - inicio);
   }
 
   /**
@@ -339,6 +339,7 @@ public class Tokenizer {
 	   // Verificar se o ultimo string tokenizado eh o delimitador pedido e se fora de parenteses
 	   if (delimitador.equalsIgnoreCase(getLastToken()) && np == 0)
 		 break;
+       fim = tokenEnd;
 	   if (getLastToken().equals("("))
 	     np++;
 	   else if (getLastToken().equals(")"))
