@@ -21,6 +21,11 @@ public class DataParam
     value=null;
   }
 
+  public DataParam()
+  {
+    this(null);
+  }
+
   public void setBoolean(boolean value)
   {
     type=DataTypes.BOOLEAN;
@@ -257,6 +262,7 @@ public class DataParam
      {
         DataParam obj=(DataParam)getClass().newInstance();
 
+        obj.name=name;
         obj.type=type;
 
          if (value!=null)

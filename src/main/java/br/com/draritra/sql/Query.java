@@ -39,6 +39,10 @@ public class Query extends Command implements DataRow {
 		cmd = null;
     }
     
+    public Query() {
+		this(null);
+    }
+    
     public void setActive(boolean active) {
     	if (active == isActive()) {
     		return; // ja' esta no estado desejado
@@ -484,7 +488,7 @@ public class Query extends Command implements DataRow {
 	public boolean isNull(int column) {
 		try { 
 			if (! offline) 
-				return false;
+				return qr.getObject(column) == null;
 			return table.isNull(column); 
 		} 
 		catch (Exception e) { return true; }
@@ -493,7 +497,7 @@ public class Query extends Command implements DataRow {
 	public boolean isNull(String name) {
 		try { 
 			if (! offline) 
-				return false;
+				return qr.getObject(name) == null;
 			return table.isNull(name); 
 		} 
 		catch (Exception e) { return true; }
@@ -903,7 +907,7 @@ public class Query extends Command implements DataRow {
     	
     	try {
     		Class.forName("org.gjt.mm.mysql.Driver").newInstance();
-    		conn = DriverManager.getConnection("jdbc:mysql://203.0.113.10/expressemail?autoReconnect=true", "root", "<password>");
+    		conn = DriverManager.getConnection("jdbc:mysql://" + System.getProperty("db.host", "203.0.113.10") + "/expressemail?autoReconnect=true", "root", System.getProperty("db.password", "<password>"));
     	}
     	catch(Exception e) {
     		e.printStackTrace();

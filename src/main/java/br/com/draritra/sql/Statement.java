@@ -24,6 +24,10 @@ public class Statement extends Command {
     public Statement(Connection owner){
         super(owner);
     }
+    
+    public Statement(){
+        this(null);
+    }
 
     public Statement set(String[] fds){
         return fields(fds);

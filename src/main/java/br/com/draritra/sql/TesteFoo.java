@@ -10,8 +10,8 @@ public class TesteFoo {
         Connection conn = null;
         try{
             String uname = "root";
-            String password = "<DB_PASSWORD>";
-            String connenctionString = "jdbc:mysql://203.0.113.10/appdb?autoReconnect=true";
+            String password = System.getProperty("db.password", "<DB_PASSWORD>");
+            String connenctionString = "jdbc:mysql://" + System.getProperty("db.host", "203.0.113.10") + "/appdb?autoReconnect=true";
             Class.forName("org.gjt.mm.mysql.Driver").newInstance();
             conn = DriverManager.getConnection(connenctionString, uname, password);
             

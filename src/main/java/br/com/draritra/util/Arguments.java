@@ -164,6 +164,9 @@ public class Arguments implements DataRowNamed {
 		if (obj instanceof Number) {
 			return new Date(((Number) obj).intValue());
 		}
+		else if (obj instanceof java.util.Date) {
+			return new Date(((java.util.Date) obj).getTime());
+		}
 		else if (obj instanceof String) {
 			try {
 				java.util.Date dt = Text.stringToDate(obj.toString());
@@ -338,7 +341,7 @@ public class Arguments implements DataRowNamed {
 
 				case java.sql.Types.DATE :
 					controls.add(new ArgControl(name, QUERY,
-							new Date(qr.getDate(i + 1).getTime())));
+							qr.isNull(i + 1) ? null : new Date(qr.getDate(i + 1).getTime())));
 					break;
 
 				case java.sql.Types.BIT :
