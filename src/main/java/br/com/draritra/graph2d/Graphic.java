@@ -945,7 +945,9 @@ public class Graphic extends Canvas {
 	}
 	
 	public void setDimensionLegend(int dimension,String legend) {
-	
+		while (dimleg.size()<=dimension)
+			dimleg.add("");
+		dimleg.set(dimension,legend);
 	}
 
 	public void setHasSubLegend(boolean hasSubLegend) {
