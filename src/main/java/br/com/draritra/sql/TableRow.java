@@ -501,7 +501,7 @@ class TableRow implements DataRow {
    * Clona um Record do banco..
    */
   public Object clone() {
-    TableRow newRow = new TableRow(null,data);
+    TableRow newRow = new TableRow(null,(Object[])data.clone());
     newRow.newRecord = newRecord;
     newRow.modifiedRecord = modifiedRecord;
     // copiar o vetor de atualizacao
