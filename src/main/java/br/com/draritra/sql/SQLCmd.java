@@ -3,6 +3,7 @@ package br.com.draritra.sql;
 import br.com.draritra.util.Tokenizer;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class SQLCmd {
 	
@@ -46,6 +47,16 @@ public class SQLCmd {
 		}
 		else {
 			throw new SQLBadFormatException ("Nao existe parser para " + cmd);
+		}
+	}
+
+	// junta os itens da lista com o separador
+	protected void appendList(StringBuffer bf, ArrayList list, String sep) {
+		Iterator i = list.iterator();
+		while (i.hasNext()) {
+			bf.append((String)i.next());
+			if (i.hasNext())
+				bf.append(sep);
 		}
 	}
 

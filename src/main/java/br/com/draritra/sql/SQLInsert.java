@@ -4,7 +4,6 @@ import br.com.draritra.util.TokenDelimiter;
 import br.com.draritra.util.Tokenizer;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class SQLInsert extends SQLCmd {
 
@@ -27,20 +26,11 @@ public class SQLInsert extends SQLCmd {
 		bf.append("Insert Into").append(crlf).append("  ").append(tableName);
 		if (fields.size()>0) {
 			bf.append(crlf).append("Fields").append(crlf).append("  ");
-			appendList(bf, fields);
+			appendList(bf, fields, ", ");
 		}
 		bf.append(crlf).append("Values").append(crlf).append("  ");
-		appendList(bf, values);
+		appendList(bf, values, ", ");
 		return bf.toString();
-	}
-
-	private void appendList(StringBuffer bf, ArrayList list) {
-		Iterator i = list.iterator();
-		while (i.hasNext()) {
-			bf.append((String)i.next());
-			if (i.hasNext())
-				bf.append(", ");
-		}
 	}
 
 	/** Analisa o comando de insert

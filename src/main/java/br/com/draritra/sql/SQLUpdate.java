@@ -3,7 +3,6 @@ package br.com.draritra.sql;
 import br.com.draritra.util.TokenDelimiter;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Analisa um comando de Update
@@ -37,20 +36,10 @@ public class SQLUpdate extends SQLCmd {
 
         bf.append("Update").append(crlf).append("  ").append(tableName);
         bf.append(crlf).append("Set").append(crlf).append("  ");
-        Iterator i = fields.iterator();
-        while (i.hasNext()) {
-            bf.append((String)i.next());
-            if (i.hasNext())
-                bf.append(", ");
-        }
+        appendList(bf, fields, ", ");
         if (where.size()>0) {
             bf.append(crlf).append("Where").append(crlf).append("  ");
-            i = where.iterator();
-            while (i.hasNext()) {
-                bf.append((String)i.next());
-                if (i.hasNext())
-                    bf.append(" ");
-            }
+            appendList(bf, where, " ");
         }
         return bf.toString();
     }
