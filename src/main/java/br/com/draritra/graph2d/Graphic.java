@@ -290,7 +290,7 @@ public class Graphic extends Canvas {
         maxDValue=new double[4];
         minDValue=new double[4];
         if (values.size()==0)
-        	this.addValue(0,10.0,0.01);
+        	maxValue=maxDValue[0]=10.0;
         d=0; 
         for (Iterator i=values.iterator();i.hasNext();) {
        	  	int d1;
@@ -299,7 +299,7 @@ public class Graphic extends Canvas {
         	for (Iterator j=v.iterator();j.hasNext();) 
         	{
         		double value=((PointValue)j.next()).value;
-        		d1=dimensionScale[d];
+        		d1=d<dimensionScale.length ? dimensionScale[d] : 1;
         		if (type==LINE2SCALE)
         			{
 	        		  maxDValue[d1]=Math.max(maxDValue[d1],value);
@@ -469,6 +469,7 @@ public class Graphic extends Canvas {
 			posY=topLegendY;
 			maxY1=umax;
 			fatorY=(bottomLegendY-topLegendY)/this.nrDivY2;
+			fatorSalto=umax/this.nrDivY2;
 			for (int i=0;i<=this.nrDivY2;i++)
  		    {
 			   vmax=dfmt.format(maxY1*fatorY1*fatorD);
@@ -477,7 +478,7 @@ public class Graphic extends Canvas {
 			   g.drawString(vmax,rightGrade+4,posY);
 			   if (showMark) {
 				 g.drawLine(rightGrade-2,posY-4,rightGrade+2,posY-4);
-				 	if (i!=10) {
+				 	if (i!=this.nrDivY2) {
 				 	   posY2=posY+(fatorY/2)-4;
 			  	  	   g.drawLine(rightGrade-2,posY2,rightGrade+2,posY2);
 				 	}
@@ -536,7 +537,7 @@ public class Graphic extends Canvas {
 				String lg=""+fatorY1;
 				int psleg=lg.toUpperCase().indexOf("E");
 				if (psleg>=0)
-				  lg=lg.substring(0,4)+lg.substring(psleg);
+				  lg=lg.substring(0,Math.min(4,psleg))+lg.substring(psleg);
 			    leg+=" x ("+lg+")";
 			}
 			else
@@ -583,8 +584,8 @@ public class Graphic extends Canvas {
            plx=(getWidth()-wdl)/2;
            for (i=0;i<dimleg.size();i++)
            {
-              g.setColor(cores[i]);
-              g.setStroke(lines[lineType[i]]);
+              g.setColor(cores[i % cores.length]);
+              g.setStroke(lines[lineType[i % lineType.length]]);
               g.drawLine(plx,yf-3,plx+18,yf-3);
               plx+=20;
               g.drawString((String)dimleg.get(i),plx,yf);
@@ -651,7 +652,7 @@ public class Graphic extends Canvas {
 				{
 					g.drawLine(uposX,uposY,vx,posY);
 				}
-				drawShape(g,icor,posX,posY);
+				drawShape(g,icor,vx,posY);
 				uposX=vx;
 				uposY=posY;
 				posX+=fatorX;
@@ -689,7 +690,7 @@ public class Graphic extends Canvas {
 				{
 					g.drawLine(uposX,uposY,vx,posY);
 				}
-				drawShape(g,icor,posX,posY);
+				drawShape(g,icor,vx,posY);
 				uposX=vx;
 				uposY=posY;
 				posX+=fatorX;
@@ -723,23 +724,21 @@ public class Graphic extends Canvas {
 				value=ptv.value;
 				posY=(int)((heightGrade*value)/maxValue);
 				nextX=fatorX-maxCharWidth;
-				if (percentWidth!=null)
+				if ((percentWidth!=null) && (icol<percentWidth.length))
 				   nextX=(int) ((rightGrade-leftGrade)*percentWidth[icol]); 
 				Rectangle2D r=new Rectangle2D.Float(posX,(bottomGrade-posY-16),nextX,posY+16);
 				g.setColor(cores[icor % cores.length]);
 				g.setComposite(blush[icor % blush.length]);
-				if (textureType[icor]!=SOLID_TEXTURE)
-					 g.setPaint(getPaint(cores[icor % blush.length],textureType[icor]));
-				if (textureType[icor]!=EMPTY_TEXTURE)
+				if (textureType[icor % textureType.length]!=SOLID_TEXTURE)
+					 g.setPaint(getPaint(cores[icor % blush.length],textureType[icor % textureType.length]));
+				if (textureType[icor % textureType.length]!=EMPTY_TEXTURE)
 					 g.fill(r);
 				g.setColor(Color.black);
-   				g.setStroke(lines[this.lineType[icor]]);
+   				g.setStroke(lines[this.lineType[icor % lineType.length]]);
 				g.draw(r);
 				if ((showDotGradeV) && (icor==0))
 				   {   
-					   px=nextX;
-					   if (percentWidth!=null)
-						   px+=posX;
+					   px=posX+nextX;
 					   g.drawLine(px,topGrade,px,bottomGrade);
 				   } 
 				if (icol<overLegend.size())
@@ -847,7 +846,10 @@ public class Graphic extends Canvas {
 	public void saveToStream(OutputStream out) throws IOException
 	{
 		BufferedImage img=new BufferedImage(getWidth(),getHeight(),BufferedImage.TYPE_INT_ARGB);
-		paint(img.createGraphics());
+		Graphics2D g=img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0,0,getWidth(),getHeight());
+		paint(g);
 		GifEncoder encoder=new GifEncoder(img,out);
 		encoder.encode();
 	}

@@ -48,9 +48,9 @@ public class GraphicTest {
         BufferedImage img = ImageIO.read(gif);
         assertEquals(400, img.getWidth());
         assertTrue(conta(img, 0xFFFF0000) > 1000);
-        // as barras da segunda serie (75% opacas) ficam azuis no GIF
-        assertTrue(conta(img, 0xFF0000FF) > 10000);
-        assertEquals(0, img.getRGB(1, 1) >>> 24);
+        // as barras da segunda serie (75% opacas) sobre o fundo branco
+        assertTrue(conta(img, 0xFF4040FF) > 10000);
+        assertEquals(0xFFFFFFFF, img.getRGB(1, 1));
         assertFalse(barras().saveToFile(new File(tmp.getRoot(), "nao/existe.gif")));
     }
 
@@ -88,5 +88,76 @@ public class GraphicTest {
         barras().saveToStream(semLegenda);
         assertTrue(Arrays.equals(ob.toByteArray(), oa.toByteArray()));
         assertFalse(Arrays.equals(semLegenda.toByteArray(), oa.toByteArray()));
+    }
+
+    private BufferedImage imagem(Graphic g) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        g.saveToStream(out);
+        return ImageIO.read(new java.io.ByteArrayInputStream(out.toByteArray()));
+    }
+
+    @Test
+    public void emptyChartPaintsWithoutStoringAPoint() throws Exception {
+        Graphic g = new Graphic();
+        g.setSize(300, 200);
+        imagem(g);
+        g.addValue(0, 5);
+        assertEquals(5.0, g.getValue(0, 0), 0);
+    }
+
+    @Test
+    public void moreSeriesThanStylesAndShortPercentWidthsPaint() throws Exception {
+        Graphic g = new Graphic();
+        g.setSize(400, 300);
+        for (int d = 0; d < 5; d++)
+            g.addValue(d, 10 + d);
+        assertTrue(g.saveToFile(new File(tmp.getRoot(), "cinco.gif")));
+        g.setType(Graphic.BAR);
+        g.setHasSubLegend(true);
+        for (int d = 0; d < 5; d++)
+            g.setDimensionLegend(d, "S" + d);
+        assertTrue(g.saveToFile(new File(tmp.getRoot(), "cinco.gif")));
+        Graphic b = barras();
+        b.setPercentWidth(new double[]{0.4});
+        assertTrue(b.saveToFile(new File(tmp.getRoot(), "largura.gif")));
+    }
+
+    @Test
+    public void barGridLinesStandBesideEachBar() throws Exception {
+        Graphic g = new Graphic();
+        g.setSize(400, 300);
+        g.setType(Graphic.BAR);
+        g.setLegends(new String[]{"a", "b", "c"});
+        g.addValue(0, 10);
+        g.addValue(0, 20);
+        g.addValue(0, 30);
+        BufferedImage com = imagem(g);
+        g.setshowDotGradeV(false);
+        BufferedImage sem = imagem(g);
+        java.util.Set colunas = new java.util.HashSet();
+        for (int y = 0; y < com.getHeight(); y++)
+            for (int x = 0; x < com.getWidth(); x++)
+                if (com.getRGB(x, y) != sem.getRGB(x, y))
+                    colunas.add(x);
+        assertEquals(3, colunas.size());
+    }
+
+    @Test
+    public void lineMarkersStandOnPercentPositions() throws Exception {
+        for (int tipo : new int[]{Graphic.LINE, Graphic.LINE2SCALE}) {
+            Graphic g = new Graphic();
+            g.setSize(400, 300);
+            g.setType(tipo);
+            g.setLegends(new String[]{"a", "b", "c"});
+            g.setshowDotGradeH(false);
+            g.addValue(0, 10);
+            g.addValue(0, 20, 0.5);
+            g.addValue(0, 10);
+            BufferedImage img = imagem(g);
+            int vx = g.leftGrade + 10 + (g.fatorX - g.maxCharWidth) / 2
+                    + (int) (0.5 * (g.rightGrade - g.leftGrade - g.fatorX - 20));
+            int py = g.bottomGrade - 18 - (int) ((g.bottomGrade - g.topLegendY - 14) * 20 / g.maxValue);
+            assertEquals(0xFFFF0000, img.getRGB(vx, py - 2));
+        }
     }
 }
