@@ -22,6 +22,7 @@ public class Example {
         Query qr = new Query(con);
         qr.select(new String[] {"nome", "valor"}).from(new String[] {"basic_data"}).orderby(new String[] {"id"});
         if (!qr.populate()) {
+            con.close();
             SysError.showErrors();
             return;
         }

@@ -91,6 +91,7 @@ public class Config {
     */
     public boolean load(String fileName) {
         jdbcDrivers.clear();
+        loaded = false;
         new ConfigLoader(this, this, fileName);
         return loaded;
 
@@ -194,6 +195,7 @@ public class Config {
             tags[level]=rawTag;
             if ((level++)==2) {
                 driver=uri =user = password = null;
+                subs = new Hashtable();
             }
         }
 
@@ -223,13 +225,13 @@ public class Config {
             } else if (level==4) {
                 String value = new String(ch, start, length);
                 if (tags[3].equals("driver")) {
-                    driver = value;
+                    driver = driver == null ? value : driver + value;
                 } else if (tags[3].equals("uri") || tags[3].equals("url")) {
-                    uri = value;
+                    uri = uri == null ? value : uri + value;
                 } else if (tags[3].equals("user")) {
-                    user = value;
+                    user = user == null ? value : user + value;
                 } else if (tags[3].equals("password")) {
-                    password = value;
+                    password = password == null ? value : password + value;
                 } else if (tags[3].equals("subsfrom")){
                     subsfrom=value;
                     if (substo!=null) {

@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.Time;
 import java.sql.Types;
 import java.text.DateFormat;
+import java.util.TimeZone;
 
 public class DataParam
 {
@@ -99,10 +100,11 @@ public class DataParam
         case DataTypes.DATE:
           {
             long time=getDate().getTime();            
-            if ((time % MSEC_DIA)==0)
+            long local=time+TimeZone.getDefault().getOffset(time);
+            if ((local % MSEC_DIA)==0)
                stmt.setDate(i,new java.sql.Date(time));
 			else
-			if (time/MSEC_DIA==0)
+			if (local/MSEC_DIA==0)
 				stmt.setTime(i, new Time(time));
 			else
 			   stmt.setTimestamp(i,new java.sql.Timestamp(time));

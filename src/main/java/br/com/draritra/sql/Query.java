@@ -118,7 +118,7 @@ public class Query extends Command implements DataRow {
 		}
 		
 		try {
-		    qr.updateDate(column, (java.sql.Date) value);
+		    qr.updateDate(column, new java.sql.Date(value.getTime()));
 		} catch (Exception e) {
 		    SysError.add(e);
 		}		
@@ -211,7 +211,7 @@ public class Query extends Command implements DataRow {
 		}
 		
 		try {
-		    qr.updateDate(name, (java.sql.Date) value);
+		    qr.updateDate(name, new java.sql.Date(value.getTime()));
 		} catch (Exception e) {
 		    SysError.add(e);
 		}    	
@@ -678,6 +678,7 @@ public class Query extends Command implements DataRow {
 		    SysError.add("Query.open:"+e.toString());
 		    SysError.add(e); // Mensagem do sistema;
 		    // nao ha tupla ativa
+		    close();
 		    return false;
 		}
 		
@@ -762,10 +763,9 @@ public class Query extends Command implements DataRow {
 			return table.first();
 
 		try { 
-		    qr.first(); 
-		    isEof = false;
+		    isEof = ! qr.first(); 
 		    isBof = true;
-		    return true;
+		    return (! isEof);
 		}
 		catch (Exception e) { SysError.add("Query.first:"+e.toString()); }
 		
@@ -777,10 +777,9 @@ public class Query extends Command implements DataRow {
 			return table.last();
 
 		try { 
-		    qr.last(); 
-		    isBof = false;
+		    isBof = ! qr.last(); 
 		    isEof = true;
-		    return true;
+		    return (! isBof);
 		}
 		catch (Exception e) { SysError.add("Query.last:"+e.toString()); }
 		

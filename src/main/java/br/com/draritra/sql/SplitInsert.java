@@ -21,12 +21,12 @@ public class SplitInsert
         setCmd(cmd);
     }
     
-    public void setCmd(String cmd) {
+    public boolean setCmd(String cmd) {
         this.cmd = cmd;
         fields.clear();
         values.clear();
         tableName = "";
-        process();
+        return process();
     }
     
     public void setTableName(String tableName) {

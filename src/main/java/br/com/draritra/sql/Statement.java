@@ -44,7 +44,11 @@ public class Statement extends Command {
             if (owner.isClosed())
                 return false;
             java.sql.Statement stmt = owner.createStatement();
-            lastRowAffect = stmt.executeUpdate(cmd);
+            try {
+                lastRowAffect = stmt.executeUpdate(cmd);
+            } finally {
+                stmt.close();
+            }
             return true;
         } catch (Exception e){
             SysError.add(e);
@@ -63,18 +67,24 @@ public class Statement extends Command {
             
             if (isParametred()) {
                 stp = owner.prepareStatement(this.toString());
-                for (int ct = 0; ct < getParamCount(); ct++) {
-                    DataParam p = prmFields[ct];
-                    if (p != null)
-                        p.setParam(stp, ct+1);
+                try {
+                    for (int ct = 0; ct < getParamCount(); ct++) {
+                        DataParam p = prmFields[ct];
+                        if (p != null)
+                            p.setParam(stp, ct+1);
+                    }
+                    lastRowAffect = stp.executeUpdate();
+                } finally {
+                    stp.close();
                 }
-                lastRowAffect = stp.executeUpdate();
-                stp.close();
                 return true;
             } else {
                 java.sql.Statement stm = owner.createStatement();
-                lastRowAffect = stm.executeUpdate(this.toString());
-                stm.close();
+                try {
+                    lastRowAffect = stm.executeUpdate(this.toString());
+                } finally {
+                    stm.close();
+                }
                 return true;
             }
             

@@ -148,6 +148,14 @@ public String toString()
           }
       }
     bf.append("]\r\n");
+    bf.append("GroupBy: [");
+    if (grpFields!=null && grpFields.length>0)
+      { bf.append(grpFields[0]);
+        for (int ct=1; ct<grpFields.length; ct++)
+          { bf.append(", ").append(grpFields[ct]);
+          }
+      }
+    bf.append("]\r\n");
     bf.append("OrderBy: [");
     if (ordFields!=null && ordFields.length>0)
       { bf.append(ordFields[0]);
@@ -305,7 +313,8 @@ public String toCommandString()
 private boolean isNextWord(String aStr)
   { if (cmd==null || (cmd.length()-ps)<aStr.length())
       return false;
-    return cmd.regionMatches(true,ps,aStr,0,aStr.length());
+    return cmd.regionMatches(true,ps,aStr,0,aStr.length())
+      && (ps+aStr.length()>=cmd.length() || !isNameDigit(aStr.charAt(aStr.length()-1)) || !isNameDigit(cmd.charAt(ps+aStr.length())));
   }
 
 private boolean isNextSelect()
@@ -414,6 +423,8 @@ private String getNextWord()
         if (ps>=cmd.length()) break;
         if (!isNameDigit(cmd.charAt(ps))) break;
       } while (true);
+    if (ps<cmd.length() && cmd.charAt(ps)=='(')
+      return cmd.substring(ups,ps)+getNextEnclosed('(',')');
     return cmd.substring(ups,ps);
   }
 
@@ -439,7 +450,7 @@ private String getNextFieldWord()
   }
 
 private String getNextFromWord()
-  { String[] delimitadores={",","where","order"};
+  { String[] delimitadores={",","where","group","order"};
     String[] joins={"left","right","inner","outer"};
     StringBuffer bf=new StringBuffer(getNextWord());
     if (jumpOnlySpace())
@@ -498,7 +509,7 @@ private String getNextOp()
 private String getNextWhereWord()
   { StringBuffer bf=new StringBuffer(getNextWord());
     if (jumpOnlySpace())
-      { if (isNextWord(new String[] {">","<","=","in",">=","<=","<>"}))
+      { if (isNextWord(new String[] {">","<","=","in","like",">=","<=","<>"}))
           bf.append(" ").append(getNextOp()).append(" ").append(getNextWord());
       }
     return bf.toString();

@@ -615,7 +615,7 @@ public class Table implements DataRow {
 				if( first() )
 					row--;
 			if( this.locateFilter == null )
-				return !eof();
+				return locateFirstLast ? next() : !eof();
 			else{
 				while(true){
 					if( !next() ){
@@ -633,7 +633,7 @@ public class Table implements DataRow {
 				if( last() )
 					row++;
 			if( this.locateFilter == null ){
-				return !bof();
+				return locateFirstLast ? prior() : !bof();
 			}
 			else
 				while(true){

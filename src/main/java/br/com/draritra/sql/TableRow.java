@@ -63,8 +63,8 @@ class TableRow implements DataRow {
       // esteja preparado para isso
       checkAndGrow(column);
       // Seta o valor da flag de modificacao
-      if (data[column-1]!=null && value!=null && modified[column-1]==false) {
-        modified[column-1] = !data[column-1].equals(value);
+      if ((data[column-1]!=null || !newRecord) && modified[column-1]==false) {
+        modified[column-1] = data[column-1]==null ? value!=null : !data[column-1].equals(value);
         // Adiciona o flag ao bit desta da linha
         modifiedRecord = modifiedRecord || modified[column-1];
       }
@@ -475,7 +475,7 @@ class TableRow implements DataRow {
         }
       }
     } else if (curElem instanceof Integer){
-      return ((Integer)curElem).intValue() - row.getInt(destCol);
+      return Integer.compare(((Integer)curElem).intValue(), row.getInt(destCol));
     } else if (curElem instanceof Number) {
       double elem,objelem;
       elem = ((Number)curElem).doubleValue();
@@ -494,18 +494,22 @@ class TableRow implements DataRow {
        * CONSIDERAR SOMENTE DADO DE MAIOR, MENOR OU IGUAL CASOS MAIS PRECISOS
        * DEVEM SER TESTADOS AGORA!!!!!!
        */
-      return curElem.toString().compareTo((String)row.getObject(destCol));
+      Object other = row.getObject(destCol);
+      if (other==null) return -1;
+      if (curElem instanceof Comparable && curElem.getClass().isInstance(other))
+        return ((Comparable)curElem).compareTo(other);
+      return curElem.toString().compareTo(other.toString());
     }
   }
   /**
    * Clona um Record do banco..
    */
   public Object clone() {
-    TableRow newRow = new TableRow(null,(Object[])data.clone());
+    TableRow newRow = new TableRow(null,data==null ? null : (Object[])data.clone());
     newRow.newRecord = newRecord;
     newRow.modifiedRecord = modifiedRecord;
     // copiar o vetor de atualizacao
-    for (int i=0;i<modified.length;i++) newRow.modified[i]=modified[i];
+    for (int i=0;data!=null && i<modified.length;i++) newRow.modified[i]=modified[i];
     return newRow;
   }
   /**
@@ -533,7 +537,7 @@ class TableRow implements DataRow {
     checkColumnBounds(column);
 
     // Fora dos dados objeto nulo
-    if (data==null || data[column-1]==null) {
+    if (data==null || data.length<column || data[column-1]==null) {
       throw new ColumnOutOfDataException("Não existe informaçao para esta coluna");
     }
   }

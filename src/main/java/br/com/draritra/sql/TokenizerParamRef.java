@@ -83,7 +83,7 @@ public class TokenizerParamRef {
     jumpSpace();
 
     // is it a symbol or identification chars?
-    if (isSymbol()) jumpSymbol();
+    if (psi>=0 && isSymbol()) jumpSymbol();
     else            jumpIdent();
 
     // move over spaces again

@@ -212,7 +212,7 @@ public class Arguments implements DataRowNamed {
 	// devolve true se o argumento foi modificado
 	public boolean isModified(String name) {
 		ArgControl arg = getControl(name);
-		return arg.modified;
+		return arg != null && arg.modified;
 	}
 
 	// devolve true se o argumento corresponde
@@ -300,7 +300,12 @@ public class Arguments implements DataRowNamed {
 	// clona o argumento
 	public Object clone() {
 		Arguments args = new Arguments();
-		args.controls = (ArrayList) controls.clone();
+		for (int i = 0; i < controls.size(); i++) {
+			ArgControl ctl = (ArgControl) controls.get(i);
+			ArgControl copia = args.new ArgControl(ctl.name, ctl.type, ctl.value);
+			copia.modified = ctl.modified;
+			args.controls.add(copia);
+		}
 		return args;
 	}
 
@@ -327,6 +332,7 @@ public class Arguments implements DataRowNamed {
 
 		for (int i = 0; i < columns.length; i++) {
 			String name = prefix + columns[i];
+			controls.remove(getControl(name));
 
 			switch (Table.mapType(types[i])) {
 				case java.sql.Types.INTEGER :

@@ -1,6 +1,6 @@
 package br.com.draritra.util;
 
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -106,8 +106,8 @@ public class Calculos {
 		Date dtWork = null;
 
 		try {
-			dtRef = (Date)DateFormat.getDateInstance().parse ("23/06/2002");
-			dtWork = (Date)DateFormat.getDateInstance().parse ("01/09/1969");
+			dtRef = new SimpleDateFormat("dd/MM/yyyy").parse ("23/06/2002");
+			dtWork = new SimpleDateFormat("dd/MM/yyyy").parse ("01/09/1969");
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -86,7 +86,8 @@ public class CronometroCPU implements Runnable {
     ////////////////////////////////
     public void run() {
         synchronized(syncObject) {
-            nThreadRunning++;
+            if (!inthread)
+                nThreadRunning++;
         }
         Cronometro total = new Cronometro();
         if (showDefs) {
@@ -148,6 +149,7 @@ public class CronometroCPU implements Runnable {
             int nr = nrthread;
             i = 0;
             threadFator = new double[nr];
+            nThreadRunning = nr;
             while (nrthread-- > 0) {
                 new Thread(new CronometroCPU(i++)).start();
             }

@@ -80,7 +80,7 @@ public class Exportador {
             case Types.FLOAT:
             case Types.REAL:
             case Types.DOUBLE: {
-              out.print(rs.getFloat(ct));
+              out.print(rs.getDouble(ct));
             } break;
 
             case Types.DATE:
@@ -162,7 +162,7 @@ public class Exportador {
   }
 
    public void Export2XML(ResultSet rs, String cFileName) throws Exception {
-    PrintStream out = new PrintStream(new FileOutputStream(cFileName));
+    PrintStream out = new PrintStream(new FileOutputStream(cFileName), false, "ISO-8859-1");
     try {
       out.println("<?xml version=\"1.0\" encoding =\"ISO-8859-1\" standalone=\"yes\"?>");
       out.println("<data>");
@@ -170,7 +170,7 @@ public class Exportador {
       int ncol = md.getColumnCount();
       String colunas[] = new String[ncol];
       for (int cc=1;cc<=ncol;cc++)
-        colunas[cc-1] = md.getColumnLabel(cc);
+        colunas[cc-1] = md.getColumnLabel(cc).replace(' ', '_');
 
       out.println("\t<metadata>");
       for (int i=1;i<=md.getColumnCount();i++) {
@@ -183,7 +183,7 @@ public class Exportador {
           case Types.NUMERIC:
           case Types.DECIMAL:
           case Types.REAL:
-          					   out.print(" scale = \"" + md.getPrecision(i) + "\"") ;
+          					   out.print(" scale = \"" + md.getScale(i) + "\"") ;
 									                                                  break;                                       
           default          : out.print(" size = \"" + md.getColumnDisplaySize(i) + "\"");
           															      break;
@@ -195,8 +195,9 @@ public class Exportador {
       while (rs.next()) {
         out.println("\t<datarow>");
         for (int ct=1;ct<=ncol;ct++) {
+            if (rs.getObject(ct) == null) continue;
             out.print("\t\t<"+colunas[ct-1]+">");
-            out.print(rs.getString(ct));
+            out.print(rs.getString(ct).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
             out.println("</"+colunas[ct-1]+">");
         }
         out.println("\t</datarow>");

@@ -55,7 +55,7 @@ public class FTool
 
       int ps = fileName.lastIndexOf( "." );
 
-      if (ps < 0)
+      if (ps < 0 || ps < Math.max( fileName.lastIndexOf( "/" ), fileName.lastIndexOf( "\\" ) ))
          ps = fileName.length();
 
       return fileName.substring( 0, ps ) + newExt;
@@ -147,9 +147,7 @@ public class FTool
    {
       try
       {
-         new File( fileName ).setLastModified( new Date().getTime() );
-
-         return true;
+         return new File( fileName ).setLastModified( new Date().getTime() );
       }
       catch (Exception e)
       {
@@ -168,9 +166,7 @@ public class FTool
    {
       try
       {
-         new File( oldFileName ).renameTo( new File( newFileName ) );
-
-         return true;
+         return new File( oldFileName ).renameTo( new File( newFileName ) );
       }
       catch (Exception e)
       {
@@ -318,7 +314,7 @@ public class FTool
 
          File[] files = base.listFiles();
 
-         for (int i = 0; i < files.length; i++)
+         for (int i = 0; files != null && i < files.length; i++)
             if (!files[i].isDirectory() || recursive)
                getSubDir( fls, files[i], filters, recursive );
       }
@@ -340,7 +336,7 @@ public class FTool
       {
          ArrayList fls = new ArrayList();
 
-         getSubDir( fls, base, filters, recursive );
+         getSubDir( fls, base.getCanonicalFile(), filters, recursive );
 
          return (String[]) fls.toArray( new String[0] );
       }
@@ -613,7 +609,7 @@ public class FTool
       if (ps < 0)
          ps = 0;
 
-      ps = fileName.indexOf(".", ps);
+      ps = fileName.lastIndexOf(".") > ps ? fileName.lastIndexOf(".") : -1;
 
       if ( ps > 0 )
          return fileName.substring(0, ps).trim().concat( ext );

@@ -168,7 +168,7 @@ public class Filer
       {
          try
          {
-            File file = new File(sender.getClass().getClassLoader().getResource( name ).getFile());
+            File file = new File(sender.getClass().getClassLoader().getResource( name ).toURI());
 
             if (file.exists())
                addList(paths, file.getCanonicalPath());

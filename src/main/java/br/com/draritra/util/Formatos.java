@@ -20,7 +20,7 @@ public class Formatos {
 	*/
 
 	public static  String DataHoraToStr(java.util.Date dtRef){
-	  SimpleDateFormat  formatter = new java.text.SimpleDateFormat("dd/MM/yyyy' ' HH:mm:ss");
+	  SimpleDateFormat  formatter = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	  String            dateString = formatter.format(dtRef);
 
     return dateString;
@@ -50,7 +50,7 @@ public class Formatos {
 	*/
 
 	public static  String HoraToStr(java.util.Date dtRef){
-	  SimpleDateFormat  formatter = new java.text.SimpleDateFormat("hh:mm:ss");
+	  SimpleDateFormat  formatter = new java.text.SimpleDateFormat("HH:mm:ss");
 	  String            dateString = formatter.format(dtRef);
 
     return dateString;
@@ -65,7 +65,7 @@ public class Formatos {
   ********************************************************************************************************/
 
   public static  String StrDataHoraSoNumeros(java.util.Date dtRef){
-    SimpleDateFormat  formatter = new java.text.SimpleDateFormat("yyyyMMddhhmmssSSS");
+    SimpleDateFormat  formatter = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS");
     String            dateString = formatter.format(dtRef);
 
     return dateString;

@@ -27,7 +27,7 @@ public class Number
 
       valor.setScale( decimal, 0 );
 
-      StringBuffer bf = new StringBuffer(valor.toString());
+      StringBuffer bf = new StringBuffer(valor.toPlainString());
 
       int pp = bf.toString().indexOf('.');
 

@@ -396,10 +396,11 @@ public class Tokenizer {
     lastType = STRING_TOKEN;
     do {
       tokenEnd++;
-      if (!isEndOfText() && chars[tokenEnd] == '\\') {
+      while (!isEndOfText() && chars[tokenEnd] == '\\') {
         tokenEnd++;
         if (!isEndOfText() && (chars[tokenEnd] == 'u' || chars[tokenEnd] == 'U'))
           tokenEnd += 4;
+        tokenEnd++;
       }
     } while (!isEndOfText() && chars[tokenEnd] != currentChar);
     if (!isEndOfText())

@@ -180,6 +180,16 @@ public class DatabaseTest {
         args.setInt("n", 13);
         assertTrue(args.isModified("n"));
         assertFalse(args.getBoolean("nada"));
+        assertFalse(args.isModified("nada"));
+
+        Arguments copia = (Arguments) args.clone();
+        copia.setInt("n", 14);
+        assertEquals(13, args.getInt("n"));
+        args.loadFromQuery(qr);
+        qr = query("id = 2");
+        qr.open();
+        args.loadFromQuery(qr);
+        assertEquals(2, args.getInt("ID"));
     }
 
     @Test
@@ -187,6 +197,7 @@ public class DatabaseTest {
         File txt = File.createTempFile("basic_data", ".txt");
         File xml = File.createTempFile("basic_data", ".xml");
         File qtxt = File.createTempFile("query", ".txt");
+        con.createStatement().execute("insert into basic_data values (4, 'João & <Cia>', 12345678.91, null, null)");
         txt.deleteOnExit(); xml.deleteOnExit(); qtxt.deleteOnExit();
         ResultSet rs = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
             .executeQuery("select id, nome, valor from basic_data order by id");
@@ -200,6 +211,10 @@ public class DatabaseTest {
         String x = new String(Files.readAllBytes(xml.toPath()));
         assertTrue(x, x.contains("<NOME>Beltrano</NOME>"));
         assertTrue(x, x.contains("scale = "));
+        assertTrue(t, t.contains("4,\"João & <Cia>\",1.234567891E7"));
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+        assertEquals("João & <Cia>", doc.getElementsByTagName("NOME").item(3).getTextContent());
+        assertEquals(3, doc.getElementsByTagName("VALOR").getLength());
 
         Query qr = query("id < 3");
         assertTrue(qr.open());

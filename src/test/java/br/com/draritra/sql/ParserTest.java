@@ -28,6 +28,18 @@ public class ParserTest {
     }
 
     @Test
+    public void stripSelectReadsFunctionsKeywordPrefixesLikeAndGroupBy() {
+        StripSelect s = new StripSelect("select count(a.id) total, a.fromage from t1 orders where nome like 'a%' group by a.fromage order by total");
+        assertEquals(Arrays.asList("count(a.id) as total", "a.fromage"), Arrays.asList(s.getFields()));
+        assertEquals(Arrays.asList("t1 as orders"), Arrays.asList(s.getFrom()));
+        assertEquals(Arrays.asList("nome like 'a%'"), Arrays.asList(s.getWhere()));
+        assertTrue(s.toString(), s.toString().contains("GroupBy: [a.fromage]"));
+        s = new StripSelect("select a from t group by a");
+        assertEquals(Arrays.asList("t"), Arrays.asList(s.getFrom()));
+        assertEquals(Arrays.asList("a"), Arrays.asList(s.getGroupBy()));
+    }
+
+    @Test
     public void stripAndSplitInsertWriteBuilderCode() {
         String ins = new StripInsert("insert into t (a, b) values (1, 'x\"y')").toString();
         assertTrue(ins, ins.startsWith(".insert(t)"));
@@ -93,6 +105,10 @@ public class ParserTest {
         assertEquals(Tokenizer.FLOAT_TOKEN, t.getType());
         assertEquals("'it'", t.getNextToken());
         assertEquals(Tokenizer.STRING_TOKEN, t.getType());
+
+        t = new Tokenizer("'it\\'s' x");
+        assertEquals("'it\\'s'", t.getNextToken());
+        assertEquals("x", t.getNextToken());
     }
 
     @Test

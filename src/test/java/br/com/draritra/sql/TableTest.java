@@ -61,6 +61,31 @@ public class TableTest {
     }
 
     @Test
+    public void rowsCompareAndFlagChangesOnEveryKindOfCell() {
+        Table tb = pessoas();
+        Table outra = pessoas();
+        tb.first();
+        outra.last();
+        assertTrue(tb.compareTo(5, outra, 5) > 0);
+        outra.setNull(5);
+        assertEquals(-1, tb.compareTo(5, outra, 5));
+        tb.setInt(1, -2000000000);
+        outra.setInt(1, 2000000000);
+        assertTrue(tb.compareTo(1, outra, 1) < 0);
+
+        tb.addRow();
+        tb.setInt(1, 9);
+        assertNull(tb.getObject(5));
+        tb.addRow(new Object[]{7, null, 1.0, true, null});
+        assertFalse(tb.isModified());
+        tb.setString(2, "Dora");
+        assertTrue(tb.isModified(2));
+        tb.addRow(new Object[]{8, "Eva", 1.0, true, null});
+        tb.setNull(2);
+        assertTrue(tb.isModified(2));
+    }
+
+    @Test
     public void filtersLimitTheVisibleRows() {
         Table tb = pessoas();
         tb.setFilter(ativo);
@@ -117,8 +142,8 @@ public class TableTest {
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);
         w.write("<Config><MainDriver>local</MainDriver><Drivers>"
-            + "<outro><driver>x.Driver</driver><url>jdbc:x</url></outro>"
-            + "<local><driver>org.h2.Driver</driver><uri>jdbc:h2:mem:c</uri><user>sa</user><password>pw</password></local>"
+            + "<outro><driver>x.Driver</driver><url>jdbc:x</url><subsfrom>now()</subsfrom><substo>sysdate</substo></outro>"
+            + "<local><driver>org.h2.Driver</driver><uri>jdbc:h2:mem:c;a=1&amp;b=2</uri><user>sa</user><password>pw</password></local>"
             + "</Drivers></Config>");
         w.close();
         Config conf = new Config();
@@ -126,10 +151,12 @@ public class TableTest {
         assertEquals(2, conf.getDrivers().length);
         Config.DriverInfo main = conf.getMainDriver();
         assertEquals("org.h2.Driver", main.driver);
-        assertEquals("jdbc:h2:mem:c", main.uri);
+        assertEquals("jdbc:h2:mem:c;a=1&b=2", main.uri);
+        assertTrue(main.subs.isEmpty());
+        assertEquals("sysdate", conf.getDriver("outro").subs.get("now()"));
         assertEquals("pw", main.password);
         assertEquals("jdbc:x", conf.getDriver("OUTRO").uri);
         assertNull(conf.getDriver("nenhum"));
-        assertFalse(new Config().load(new File(f.getParent(), "naoexiste.xml").getPath()));
+        assertFalse(conf.load(new File(f.getParent(), "naoexiste.xml").getPath()));
     }
 }

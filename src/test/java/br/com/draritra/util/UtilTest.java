@@ -60,6 +60,7 @@ public class UtilTest {
         assertFalse(FTool.exists(copia));
         assertTrue(FTool.exists(FTool.changePath("x/copia.bak", base.getPath())));
         assertFalse(FTool.copyFile(copia, a + ".2"));
+        assertFalse(FTool.rename(copia, a + ".2"));
         assertTrue(FTool.touch(a));
         assertTrue(FTool.delete(a));
         assertFalse(FTool.exists(a));
@@ -69,6 +70,9 @@ public class UtilTest {
         assertEquals("f.java", FTool.pext("f", ".java"));
         assertEquals("f.txt", FTool.pext("f.txt", ".java"));
         assertEquals("d.x/f.java", FTool.cext("d.x/f.txt", ".java"));
+        assertEquals("f.tar.java", FTool.cext("f.tar.gz", ".java"));
+        assertEquals("d.x/f.bak", FTool.changeExt("d.x/f", "bak"));
+        assertArrayEquals(new String[]{new File("pom.xml").getCanonicalPath()}, FTool.listSubDir(".", "pom.xml", false));
         assertEquals("a" + File.separator + "b", FTool.packageToDir("a.b"));
         assertEquals("./", FTool.normalizePath(" "));
         assertTrue(FTool.copyFile(FTool.class.getResource("/com/mds/sys/mask/ejb-jar.xml"), new File(base, "ejb.xml").getPath()));
@@ -91,7 +95,11 @@ public class UtilTest {
     @Test
     public void datesAndNumbersInBrazilianFormat() throws Exception {
         Date d = DateFormat.getDateTimeInstance().parse("13/05/2002 12:36:47");
-        assertEquals("13/05/2002  12:36:47", Formatos.DataHoraToStr(d));
+        assertEquals("13/05/2002 12:36:47", Formatos.DataHoraToStr(d));
+        Date tarde = DateFormat.getDateTimeInstance().parse("13/05/2002 15:04:05");
+        assertEquals("2002-05-13 15:04:05", Formatos.StrDataToMyData(Formatos.DataHoraToStr(tarde)));
+        assertEquals("15:04:05", Formatos.HoraToStr(tarde));
+        assertEquals("20020513150405000", Formatos.StrDataHoraSoNumeros(tarde));
         assertEquals("13/05/2002", Formatos.DataToStr(d));
         assertEquals("020513", Formatos.StrDataToAAMMDD("13/05/2002"));
         assertEquals("2002-05-13 12:36:47", Formatos.StrDataToMyData("13/05/2002 12:36:47"));
@@ -104,6 +112,7 @@ public class UtilTest {
         assertEquals("   1.234,50", Number.format(1234.5, 11, 2, true, true));
         assertEquals("1234,5", Number.format("1234.56", 10, 1, false, false));
         assertEquals("  -42", Number.format(-42, 5));
+        assertEquals("  10.000.000,00", Number.format(10000000.0, 15, 2, true, true));
         assertEquals("007", Number.strz(7, 3));
         assertEquals(2345.35, Number.round(2345.3453, 2), 0);
     }
