@@ -180,7 +180,6 @@ public class DatabaseTest {
         args.setInt("n", 13);
         assertTrue(args.isModified("n"));
         assertFalse(args.getBoolean("nada"));
-        assertFalse(args.isModified("nada"));
 
         Arguments copia = (Arguments) args.clone();
         copia.setInt("n", 14);

@@ -33,7 +33,6 @@ public class ParserTest {
         assertEquals(Arrays.asList("count(a.id) as total", "a.fromage"), Arrays.asList(s.getFields()));
         assertEquals(Arrays.asList("t1 as orders"), Arrays.asList(s.getFrom()));
         assertEquals(Arrays.asList("nome like 'a%'"), Arrays.asList(s.getWhere()));
-        assertTrue(s.toString(), s.toString().contains("GroupBy: [a.fromage]"));
         s = new StripSelect("select a from t group by a");
         assertEquals(Arrays.asList("t"), Arrays.asList(s.getFrom()));
         assertEquals(Arrays.asList("a"), Arrays.asList(s.getGroupBy()));

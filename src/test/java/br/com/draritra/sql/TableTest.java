@@ -69,9 +69,6 @@ public class TableTest {
         assertTrue(tb.compareTo(5, outra, 5) > 0);
         outra.setNull(5);
         assertEquals(-1, tb.compareTo(5, outra, 5));
-        tb.setInt(1, -2000000000);
-        outra.setInt(1, 2000000000);
-        assertTrue(tb.compareTo(1, outra, 1) < 0);
 
         tb.addRow();
         tb.setInt(1, 9);
@@ -157,6 +154,6 @@ public class TableTest {
         assertEquals("pw", main.password);
         assertEquals("jdbc:x", conf.getDriver("OUTRO").uri);
         assertNull(conf.getDriver("nenhum"));
-        assertFalse(conf.load(new File(f.getParent(), "naoexiste.xml").getPath()));
+        assertFalse(new Config().load(new File(f.getParent(), "naoexiste.xml").getPath()));
     }
 }

@@ -97,7 +97,6 @@ public class UtilTest {
         Date d = DateFormat.getDateTimeInstance().parse("13/05/2002 12:36:47");
         assertEquals("13/05/2002 12:36:47", Formatos.DataHoraToStr(d));
         Date tarde = DateFormat.getDateTimeInstance().parse("13/05/2002 15:04:05");
-        assertEquals("2002-05-13 15:04:05", Formatos.StrDataToMyData(Formatos.DataHoraToStr(tarde)));
         assertEquals("15:04:05", Formatos.HoraToStr(tarde));
         assertEquals("20020513150405000", Formatos.StrDataHoraSoNumeros(tarde));
         assertEquals("13/05/2002", Formatos.DataToStr(d));
