@@ -226,7 +226,7 @@ public class Table implements DataRow {
 	public int getType(int column){
 		if( column >= 1 && column <= colData.size() )
 			return ((TableColumn)colData.get(column - 1)).getType();
-		return 1111;
+		return DataTypes.UNKNOWN;
 	}
 
 	public int compareTo(int sourceCol, DataRow row, int destCol){
@@ -397,20 +397,20 @@ public class Table implements DataRow {
 				if( rs.isNull(i+1) )
 					setNull(i+1);
 				else
-					switch( Table.mapType(types[i]) ){
-				case 12:
+					switch( mapType(types[i]) ){
+				case DataTypes.STRING:
 					setString(i+1,rs.getString(i+1));
 					break;
-				case 4:
+				case DataTypes.INTEGER:
 					setInt(i+1,rs.getInt(i+1));
 					break;
-				case -7:
+				case DataTypes.BOOLEAN:
 					setBoolean(i+1,rs.getBoolean(i+1));
 					break;
-				case 8:
+				case DataTypes.DOUBLE:
 					setDouble(i+1,rs.getDouble(i+1));
 					break;
-				case 91:
+				case DataTypes.DATE:
 					setDate(i+1,new Date(rs.getDate(i+1).getTime()));
 					break;
 				default:
@@ -462,20 +462,20 @@ public class Table implements DataRow {
 				if( rs.getObject(i+1) == null )
 					setNull(i+1);
 				else
-					switch( Table.mapType(types[i]) ){
-				case 12:
+					switch( mapType(types[i]) ){
+				case DataTypes.STRING:
 					setString(i+1,rs.getString(i+1));
 					break;
-				case 4:
+				case DataTypes.INTEGER:
 					setInt(i+1,rs.getInt(i+1));
 					break;
-				case -7:
+				case DataTypes.BOOLEAN:
 					setBoolean(i+1,rs.getBoolean(i+1));
 					break;
-				case 8:
+				case DataTypes.DOUBLE:
 					setDouble(i+1,rs.getDouble(i+1));
 					break;
-				case 91:
+				case DataTypes.DATE:
 
 					try{
 						Timestamp dt = rs.getTimestamp(i+1);
@@ -559,12 +559,12 @@ public class Table implements DataRow {
 	public Object clone(){
 		Table newTable = new Table();
 		for( Iterator i = colData.iterator(); i.hasNext(); ){
-			TableColumn newColumn = (TableColumn)((((TableColumn)i.next()).clone()));
+			TableColumn newColumn = (TableColumn)((TableColumn)i.next()).clone();
 			newColumn.owner = newTable;
 			newTable.colData.add(newColumn);
 		}
 		for( Iterator i = rowData.iterator(); i.hasNext(); ){
-			TableRow newRow = (TableRow)((((TableRow)i.next()).clone()));
+			TableRow newRow = (TableRow)((TableRow)i.next()).clone();
 			newRow.owner = newTable;
 			newTable.rowData.add(newRow);
 		}
@@ -591,14 +591,14 @@ public class Table implements DataRow {
 	protected boolean locateFirstLast = false;
 	public static final int FORWARD = 0;
 	public static final int BACKWARD = 1;
-	protected int locateDirection = 0;
+	protected int locateDirection = FORWARD;
 
 	public boolean locate(RowFilter filter){
-		return locate(filter,false,Table.FORWARD);
+		return locate(filter,false,FORWARD);
 	}
 
 	public boolean locate(RowFilter filter, boolean fromFirstLast){
-		return locate(filter,fromFirstLast,Table.FORWARD);
+		return locate(filter,fromFirstLast,FORWARD);
 	}
 
 	public boolean locate(RowFilter filter, boolean fromFirstLast, int direction){
@@ -610,7 +610,7 @@ public class Table implements DataRow {
 
 	public boolean locateNext(){
 		int oldRow = getCurrentRow();
-		if( locateDirection == Table.FORWARD ){
+		if( locateDirection == FORWARD ){
 			if( locateFirstLast )
 				if( first() )
 					row--;
@@ -662,16 +662,16 @@ public class Table implements DataRow {
 		for( int i = 0; i < DataTypes.MAP_TYPES.length; i++ )
 			if( type == DataTypes.MAP_TYPES[i][0] )
 				return DataTypes.MAP_TYPES[i][1];
-		return 1111;
+		return DataTypes.UNKNOWN;
 	}
 
 	public static void main(String[] args) {
 		Table tb = new Table();
-		tb.addColumn("col1",4,11);
-		tb.addColumn("col2",12,40);
-		tb.addColumn("col3",91,18);
-		tb.addColumn("col4",-7,1);
-		tb.addColumn("col5",8,29);
+		tb.addColumn("col1",DataTypes.INTEGER,11);
+		tb.addColumn("col2",DataTypes.STRING,40);
+		tb.addColumn("col3",DataTypes.DATE,18);
+		tb.addColumn("col4",DataTypes.BOOLEAN,1);
+		tb.addColumn("col5",DataTypes.DOUBLE,29);
 		int[] tipos = tb.getColumnTypes();
 		int[] tamanhos = tb.getColumnSizes();
 
@@ -692,8 +692,7 @@ public class Table implements DataRow {
 	public static void mainOld(String[] args){
 		System.gc();
 		long memoria = Runtime.getRuntime().freeMemory();
-		System.out
-		.println("Verificacao da classe Table, Sintax : java Table [tabela] [conexao]");
+		System.out.println("Verificacao da classe Table, Sintax : java Table [tabela] [conexao]");
 		String tableName  = args.length > 0 ? args[0] : "teste";
 		String connectionName = args.length > 1 ? args[1] : null;
 		boolean noShow = args.length > 2 ? args[2].equalsIgnoreCase("noshow"): false;
