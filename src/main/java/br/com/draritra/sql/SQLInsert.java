@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 public class SQLInsert extends SQLCmd {
 
-	public static final TokenDelimiter cmdAbre = new TokenDelimiter(7,"(");
-	public static final TokenDelimiter cmdValues = new TokenDelimiter(1,"values");
+	public static final TokenDelimiter cmdAbre = new TokenDelimiter(Tokenizer.SYMBOL_TOKEN,"(");
+	public static final TokenDelimiter cmdValues = new TokenDelimiter(Tokenizer.IDENT_TOKEN,"values");
 
 	private String tableName;
 	private ArrayList fields = new ArrayList();

@@ -1,6 +1,7 @@
 package br.com.draritra.sql;
 
 import br.com.draritra.util.TokenDelimiter;
+import br.com.draritra.util.Tokenizer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,13 +22,13 @@ public class SQLSelect extends SQLCmd {
     /** Lista de ordens de classificação */
     ArrayList orderby = new ArrayList();
 
-    public static final TokenDelimiter cmdVirgula = new TokenDelimiter(7,",");
-    public static final TokenDelimiter cmdFrom = new TokenDelimiter(1,"from");
-    public static final TokenDelimiter cmdWhere = new TokenDelimiter(1,"where");
-    public static final TokenDelimiter cmdAnd  = new TokenDelimiter(7,"and");
-    public static final TokenDelimiter cmdOr   = new TokenDelimiter(7,"or");
-    public static final TokenDelimiter cmdOrderBy = new TokenDelimiter(1, "order", new TokenDelimiter(1, "by"));
-    public static final TokenDelimiter cmdGroupBy = new TokenDelimiter(1, "group", new TokenDelimiter(1, "by"));
+    public static final TokenDelimiter cmdVirgula = new TokenDelimiter(Tokenizer.SYMBOL_TOKEN,",");
+    public static final TokenDelimiter cmdFrom = new TokenDelimiter(Tokenizer.IDENT_TOKEN,"from");
+    public static final TokenDelimiter cmdWhere = new TokenDelimiter(Tokenizer.IDENT_TOKEN,"where");
+    public static final TokenDelimiter cmdAnd  = new TokenDelimiter(Tokenizer.SYMBOL_TOKEN,"and");
+    public static final TokenDelimiter cmdOr   = new TokenDelimiter(Tokenizer.SYMBOL_TOKEN,"or");
+    public static final TokenDelimiter cmdOrderBy = new TokenDelimiter(Tokenizer.IDENT_TOKEN, "order", new TokenDelimiter(Tokenizer.IDENT_TOKEN, "by"));
+    public static final TokenDelimiter cmdGroupBy = new TokenDelimiter(Tokenizer.IDENT_TOKEN, "group", new TokenDelimiter(Tokenizer.IDENT_TOKEN, "by"));
     
     /** Cria um objeto SQLSelect
      * @param cmd Comando a ser examinado

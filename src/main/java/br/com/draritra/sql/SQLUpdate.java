@@ -1,6 +1,7 @@
 package br.com.draritra.sql;
 
 import br.com.draritra.util.TokenDelimiter;
+import br.com.draritra.util.Tokenizer;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class SQLUpdate extends SQLCmd {
     /** Lista de filtros a serem aplicados na pesquisa */
     private ArrayList where = new ArrayList();        
 
-    public static final TokenDelimiter cmdSet = new TokenDelimiter(1,"set");
+    public static final TokenDelimiter cmdSet = new TokenDelimiter(Tokenizer.IDENT_TOKEN,"set");
     
     /** Cria um objeto SQLUpdate
      * @param cmd Comando sql a ser examinado
