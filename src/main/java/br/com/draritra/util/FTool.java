@@ -531,7 +531,6 @@ public class FTool
       }
    }
 
-   static Class cachedClass;
    /**
     * Teste da classe FTool.
     *
@@ -540,19 +539,7 @@ public class FTool
    public static void main(String[] args)
       throws Exception
    {
-      if (cachedClass == null)
-      {
-         try
-         {
-            cachedClass = Class.forName( "br.com.draritra.util.FTool");
-         }
-         catch (ClassNotFoundException e)
-         {
-            throw new NoClassDefFoundError( e.getMessage() );
-         }
-      }
-
-      if (copyFile( cachedClass.getResource("/com/mds/sys/mask/ejb-jar.xml"), "/tmp/ejb-jar.xml"))
+      if (copyFile( FTool.class.getResource("/com/mds/sys/mask/ejb-jar.xml"), "/tmp/ejb-jar.xml"))
          System.out.println("Copia com sucesso");
       else
          System.err.println("Erro na copia");
