@@ -92,7 +92,7 @@ public class Config {
     public boolean load(String fileName) {
         jdbcDrivers.clear();
         loaded = false;
-        new ConfigLoader(this, this, fileName);
+        new ConfigLoader(this, fileName);
         return loaded;
 
     }
@@ -133,13 +133,8 @@ public class Config {
         String subsfrom;
         String substo;
         Hashtable subs;
-        // instancia usada para criar os DriverInfo
-        final Config outerConfig;
 
-
-
-        public ConfigLoader(Config config, Config owner, String fileName) {
-            outerConfig = config;
+        public ConfigLoader(Config owner, String fileName) {
             level = 0;
             tags = new String[MAX_LEVEL];
             subs = new Hashtable();
@@ -213,7 +208,7 @@ public class Config {
          */
         public void endElement(String nameSpace, String name, String rawTag) throws SAXException {
             if (((level--)==3) && tags[1].equals("Drivers")) {
-                owner.jdbcDrivers.add(outerConfig.new DriverInfo(rawTag, driver, uri, user, password,subs));
+                owner.jdbcDrivers.add(owner.new DriverInfo(rawTag, driver, uri, user, password,subs));
             }
         }
 
