@@ -41,7 +41,7 @@ public class Calculos {
 		}
 
 		double bis = 0;
-		bis = (double)nAno;
+		bis = nAno;
 		bis = bis / 4;
 		int bisint = Formatos.doubleToInt (bis);
 		bis = bis - bisint;
@@ -54,7 +54,7 @@ public class Calculos {
 		}
 
 		double midade = 0;
-		midade = (double)nAno - (double)nAnoX;
+		midade = nAno - nAnoX;
 		midade *= 12;
 
 		if (nMes > nMesX) {
@@ -69,21 +69,21 @@ public class Calculos {
 
 		double decd = 0;
 		if (nDia >= nDiaX) {
-			decd = (double)nDia - (double)nDiaX;
+			decd = nDia - nDiaX;
 		}
 		else {
-			decd = (double)nDiaX - (double)nDia;
-			decd = (double)nTrinta - decd;
+			decd = nDiaX - nDia;
+			decd = nTrinta - decd;
 		}
 
-		double nWork = (double)decd / (double)100;
+		double nWork = decd / 100;
 		midade = midade + nWork;
 
 		// passa para anos mantendo meses
-		double midade1 = midade / (double)12;
+		double midade1 = midade / 12;
 		double f = midade1 - Formatos.doubleToInt (midade1);
-		double g = f * (double)12;
-		midade1 = (double)Formatos.doubleToInt (midade1) + g / (double)100;
+		double g = f * 12;
+		midade1 = Formatos.doubleToInt (midade1) + g / 100;
 
 		if (cTipo.equals ("A"))
 			return midade1;
@@ -93,12 +93,12 @@ public class Calculos {
 	
 	public static double raizQuadrada (double valor)
 	{
-		return (double) Math.sqrt (valor);
+		return Math.sqrt (valor);
 	}
 
 	public static double xElevadoA (double x, double y)
 	{
-		return (double) Math.pow (x, y);
+		return Math.pow (x, y);
 	}
 
 	public static void main (String args[]) {

@@ -88,7 +88,7 @@ public class Estatisticas {
         
         Estatisticas est = new Estatisticas();
         est.calcula(el);
-        double n = (double)est.getNumberOfElements();
+        double n = est.getNumberOfElements();
         double avg = est.getAverage();
         double va = est.getVariancia();
         double dp = est.getDesvioPadrao();
