@@ -25,7 +25,7 @@ public class Number
    {
       BigDecimal valor = new BigDecimal( value );
 
-      valor.setScale( decimal, 0 );
+      valor.setScale( decimal, BigDecimal.ROUND_UP );
 
       StringBuffer bf = new StringBuffer(valor.toPlainString());
 
