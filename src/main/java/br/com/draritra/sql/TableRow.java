@@ -505,7 +505,7 @@ class TableRow implements DataRow {
    * Clona um Record do banco..
    */
   public Object clone() {
-    TableRow newRow = new TableRow(null,data==null ? null : (Object[])data.clone());
+    TableRow newRow = new TableRow(null,data==null ? null : data.clone());
     newRow.newRecord = newRecord;
     newRow.modifiedRecord = modifiedRecord;
     // copiar o vetor de atualizacao
